@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Mobile Ads, an ad service that is not rebuilt here (see README).
+ * No ad is ever served: every screen takes its no-ad path.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    /** Called when a shown ad is closed; never called here, since no ad is shown. */
+    public void onAdClosed() {
+    }
+}

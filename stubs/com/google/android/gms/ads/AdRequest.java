@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Mobile Ads, an ad service that is not rebuilt here (see README).
+ * No ad is ever served: every screen takes its no-ad path.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
