@@ -6,11 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.ListView;
-import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.garvevex.familyagecalc.MainActivity;
 import com.garvevex.familyagecalc.R;
@@ -98,7 +99,7 @@ public class MainActivityExtrasTest {
         assertTrue(main.isFinishing());
 
         MoreApps moreApps = Robolectric.buildActivity(MoreApps.class, next).setup().get();
-        ListView listView = (ListView) ((android.view.ViewGroup) moreApps.findViewById(android.R.id.content)).getChildAt(0);
+        ListView listView = (ListView) ((ViewGroup) moreApps.findViewById(android.R.id.content)).getChildAt(0);
         String[] expected = { "Sample Timer", "Sample Notes", "Family Age Calc" };
         assertEquals(expected.length, listView.getCount());
         for (int i = 0; i < expected.length; i++) {
