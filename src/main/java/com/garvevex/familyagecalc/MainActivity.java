@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity {
 						FileInputStream myInput = new FileInputStream(f);
 						// The app's database file is overwritten byte for byte from the backup, 1
 						// KB at a time until read returns -1.
-						String outFileName = "/data/data/com.garvevex.familyagecalc/databases/AgeCalcDB";
+						String outFileName = getDatabasePath("AgeCalcDB").getPath();
 						OutputStream myOutput = new FileOutputStream(outFileName);
 						byte[] buffer = new byte[1024];
 						int length;
@@ -680,7 +680,7 @@ public class MainActivity extends AppCompatActivity {
 	public String setDate(int day, int month, int year) {
 		String time = null;
 		Calendar c = Calendar.getInstance();
-		c.set(year, month, day);
+		c.set(year, month - 1, day);
 		// Calendar keeps the current time of day; the pattern drops it.
 		time = dateFormatter.format(c.getTime());
 		return time;

@@ -295,7 +295,7 @@ public class Settings extends AppCompatPreferenceActivity {
 
     private void exportData() throws IOException {
         if(database.getAllData().getCount()>0){
-            File dbFile = new File("/data/data/com.garvevex.familyagecalc/databases/AgeCalcDB");
+            File dbFile = getDatabasePath("AgeCalcDB");
             FileInputStream fis = new FileInputStream(dbFile);
 
             File newFile = new File(Environment.getExternalStorageDirectory()+ File.separator+"FamilyAgeCalc");
