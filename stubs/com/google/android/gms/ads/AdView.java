@@ -14,6 +14,12 @@ public class AdView extends View {
         super(context);
     }
 
+    /** The empty slot takes no room, so the screen's own views keep theirs. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     public void setAdSize(AdSize adSize) {
     }
 
