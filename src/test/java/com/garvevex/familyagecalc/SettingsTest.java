@@ -1,0 +1,130 @@
+package com.garvevex.familyagecalc;
+
+import static com.garvevex.familyagecalc.Family.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.preference.Preference;
+import android.widget.RadioGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/** Jobs 8 to 11: date format, backup, restore and sharing the backup, opened from MainActivity's menu. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private MainActivity main;
+    private Intent settingsIntent;
+
+    private Settings openSettings() {
+        main = startMain();
+        shadowOf(main).clickMenuItem(R.id.action_settings);
+        settingsIntent = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(Settings.class, settingsIntent).setup().get();
+    }
+
+    private static void click(Settings settings, String key) {
+        Preference preference = settings.findPreference(key);
+        preference.getOnPreferenceClickListener().onPreferenceClick(preference);
+        idle();
+    }
+
+    /** Back on Settings, and its result handed to MainActivity as the app does. */
+    private void goBack(Settings settings) {
+        settings.onBackPressed();
+        ShadowActivity shadow = shadowOf(settings);
+        shadowOf(main).receiveResult(settingsIntent, shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    private static void assertNoBackupAlert() {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert.isShowing());
+        assertEquals("Backup not found", shadowOf(alert).getTitle().toString());
+        alert.dismiss();
+    }
+
+    @Test
+    public void chosenDateFormatIsSavedAndTheListRedrawsInItOnReturn() {
+        save("Ann", 1990, 1, 31, "Birthday");
+        save("Bob", 1985, 6, 15, "Birthday");
+        Settings settings = openSettings();
+        click(settings, "DATE_FORMATS");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(9, ((RadioGroup) dialog.findViewById(R.id.radioGroup1)).getChildCount());
+        ((RadioGroup) dialog.findViewById(R.id.radioGroup1)).check(R.id.rb6);
+        assertFalse(dialog.isShowing());
+        assertEquals("Date format (yyyy-MM-dd)", settings.findPreference("DATE_FORMATS").getSummary().toString());
+
+        goBack(settings);
+        assertEquals("1990/01/31, Wed", shown(main, 0, R.id.tvEventDate));
+        assertEquals("1985/06/15, Sat", shown(main, 1, R.id.tvEventDate));
+    }
+
+    @Test
+    public void backupCopiesTheDatabaseOnlyWhenItHasRows() {
+        Settings settings = openSettings();
+        click(settings, "BACKUP_KEY");
+        assertEquals("No data found.", ShadowToast.getTextOfLatestToast());
+        assertFalse(backup().exists());
+
+        save("Ann", 1990, 1, 31, "Birthday");
+        save("Bob", 1985, 6, 15, "Birthday");
+        click(settings, "BACKUP_KEY");
+        assertEquals("Data backup successful.", ShadowToast.getTextOfLatestToast());
+        SQLiteDatabase copy = SQLiteDatabase.openDatabase(backup().getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals(2, DatabaseUtils.queryNumEntries(copy, "member"));
+        copy.close();
+    }
+
+    @Test
+    public void restoreMergesTheBackupWithoutDuplicatesAndTheListReloads() throws Exception {
+        Settings settings = openSettings();
+        click(settings, "RESTORE_KEY");
+        assertNoBackupAlert();
+
+        save("Ann", 1990, 1, 31, "Birthday");
+        save("Bob", 1985, 6, 15, "Birthday");
+        backUpAndClear();
+        save("Ann", 1990, 1, 31, "Birthday");
+        save("Cara", 1980, 3, 3, "Birthday");
+        click(settings, "RESTORE_KEY");
+        assertEquals("Data Restore successful.", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, savedRows());
+
+        goBack(settings);
+        assertEquals(Arrays.asList("Ann", "Bob", "Cara"), shownNames(main));
+    }
+
+    @Test
+    public void shareOffersTheBackupFileThroughAChooser() throws Exception {
+        Settings settings = openSettings();
+        click(settings, "SHARE_KEY");
+        assertNoBackupAlert();
+
+        save("Ann", 1990, 1, 31, "Birthday");
+        backUpAndClear();
+        click(settings, "SHARE_KEY");
+        Intent chooser = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(Uri.fromFile(backup()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+}
