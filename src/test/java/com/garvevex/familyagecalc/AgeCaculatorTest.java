@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,9 +120,7 @@ public class AgeCaculatorTest {
         assertEquals("Robert", details.getSupportActionBar().getTitle());
         assertEquals(twoDigits(age(1986, 6, 15).getYears()), text(screen, R.id.tvYears));
 
-        details.onBackPressed();
-        ShadowActivity shadow = shadowOf(details);
-        shadowOf(main).receiveResult(detailsIntent, shadow.getResultCode(), shadow.getResultIntent());
+        goBack(details, main, detailsIntent);
         assertEquals(Arrays.asList("Ann", "Robert"), shownNames(main));
         assertEquals("15-06-1986, Sun", shown(main, 1, R.id.tvEventDate));
     }

@@ -2,7 +2,9 @@ package com.garvevex.familyagecalc;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,6 +52,13 @@ final class Family {
 
     static MainActivity startMain() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Back on a screen that MainActivity started, and its result handed to MainActivity as the app does. */
+    static void goBack(Activity screen, MainActivity main, Intent started) {
+        screen.onBackPressed();
+        ShadowActivity shadow = shadowOf(screen);
+        shadowOf(main).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
     }
 
     static void idle() {

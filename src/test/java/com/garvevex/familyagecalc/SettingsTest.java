@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,13 +45,6 @@ public class SettingsTest {
         idle();
     }
 
-    /** Back on Settings, and its result handed to MainActivity as the app does. */
-    private void goBack(Settings settings) {
-        settings.onBackPressed();
-        ShadowActivity shadow = shadowOf(settings);
-        shadowOf(main).receiveResult(settingsIntent, shadow.getResultCode(), shadow.getResultIntent());
-    }
-
     private static void assertNoBackupAlert() {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(alert.isShowing());
@@ -72,7 +64,7 @@ public class SettingsTest {
         assertFalse(dialog.isShowing());
         assertEquals("Date format (yyyy-MM-dd)", settings.findPreference("DATE_FORMATS").getSummary().toString());
 
-        goBack(settings);
+        goBack(settings, main, settingsIntent);
         assertEquals("1990/01/31, Wed", shown(main, 0, R.id.tvEventDate));
         assertEquals("1985/06/15, Sat", shown(main, 1, R.id.tvEventDate));
     }
@@ -108,7 +100,7 @@ public class SettingsTest {
         assertEquals("Data Restore successful.", ShadowToast.getTextOfLatestToast());
         assertEquals(3, savedRows());
 
-        goBack(settings);
+        goBack(settings, main, settingsIntent);
         assertEquals(Arrays.asList("Ann", "Bob", "Cara"), shownNames(main));
     }
 
