@@ -96,6 +96,7 @@ public class Settings extends AppCompatPreferenceActivity {
         backupPathPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
+                changeBackupPath();
                 return false;
             }
         });
@@ -121,11 +122,14 @@ public class Settings extends AppCompatPreferenceActivity {
         Button btnCancel=(Button) dialog.findViewById(R.id.btnCancel);
         Button btnChange=(Button) dialog.findViewById(R.id.btnChange);
         final EditText et=(EditText) dialog.findViewById(R.id.etBackupPath);
-        backupPath=backupPath.substring(0, backupPath.length() - 3);
-        et.setText(backupPath);
+        et.setText(backupPath.substring(0, backupPath.length() - 3));
         btnChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                backupPath=et.getText().toString()+".db";
+                prefs.edit().putString("backuppath",backupPath).commit();
+                findPreference("BACKUP_PATH_KEY").setSummary(backupPath);
+                dialog.dismiss();
             }
         });
         btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -298,11 +302,11 @@ public class Settings extends AppCompatPreferenceActivity {
             File dbFile = getDatabasePath("AgeCalcDB");
             FileInputStream fis = new FileInputStream(dbFile);
 
-            File newFile = new File(Environment.getExternalStorageDirectory()+ File.separator+"FamilyAgeCalc");
+            File realFile = new File(Environment.getExternalStorageDirectory()+ backupPath);
+            File newFile = realFile.getParentFile();
             if(!newFile.exists()) {
-                newFile.mkdir();
+                newFile.mkdirs();
             }
-            File realFile = new File(newFile,"FamilyAgeCalcBackup.db");
             OutputStream output = new FileOutputStream(realFile,false);
             // Transfer bytes from the inputfile to the outputfile
             byte[] buffer = new byte[1024];

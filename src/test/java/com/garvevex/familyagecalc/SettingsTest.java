@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Environment;
 import android.preference.Preference;
 import android.widget.RadioGroup;
 
@@ -23,9 +24,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 
-/** Jobs 8 to 11: date format, backup, restore and sharing the backup, opened from MainActivity's menu. */
+/** Jobs 8 to 11 and 17: date format, backup, restore, sharing the backup and its path, opened from MainActivity's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -118,5 +120,34 @@ public class SettingsTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(Uri.fromFile(backup()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void backupPathChangeMovesBackupAndRestoreWhileCancelKeepsIt() throws Exception {
+        save("Ann", 1990, 1, 31, "Birthday");
+        save("Bob", 1985, 6, 15, "Birthday");
+        backUpAndClear();
+        Settings settings = openSettings();
+        click(settings, "BACKUP_PATH_KEY");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("/FamilyAgeCalc/FamilyAgeCalcBackup", text(dialog.getWindow().getDecorView(), R.id.etBackupPath));
+        dialog.findViewById(R.id.btnCancel).performClick();
+        click(settings, "RESTORE_KEY");
+        assertEquals(2, savedRows());
+
+        click(settings, "BACKUP_PATH_KEY");
+        dialog = ShadowDialog.getLatestDialog();
+        type(dialog.getWindow().getDecorView(), R.id.etBackupPath, "/Kin/Saved");
+        dialog.findViewById(R.id.btnChange).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("/Kin/Saved.db", settings.findPreference("BACKUP_PATH_KEY").getSummary().toString());
+        click(settings, "BACKUP_KEY");
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Kin/Saved.db").exists());
+
+        assertTrue(backup().delete());
+        new DatabaseFamilyAgeCalc(app()).deleteAll();
+        click(settings, "RESTORE_KEY");
+        assertEquals("Data Restore successful.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, savedRows());
     }
 }
