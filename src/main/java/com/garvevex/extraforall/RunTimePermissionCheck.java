@@ -27,8 +27,8 @@ public class RunTimePermissionCheck extends AppCompatActivity {
     String grantMessage = "Go to Permissions to Grant Storage Permission";
     String rationaleMessage = "Ads are annoying but it is the only way to continue the project, so we must require EXTERNAL STORAGE permission to display advertise. Please allow it.";
     /**
-     * Set only when the user is sent to this app's settings page. While it is true, every later
-     * onPostResume re-checks the permission. Nothing here sets it back to false.
+     * Set only when the user is sent to this app's settings page. The next onPostResume re-checks
+     * the permission and sets it back to false, as does a granted result from that page.
      */
     private boolean sentToSettings = false;
     //external storage permission
@@ -86,6 +86,7 @@ public class RunTimePermissionCheck extends AppCompatActivity {
         if (requestCode == REQUEST_PERMISSION_SETTING)
             if (ActivityCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                 //Got Permission
+                sentToSettings = false;
                 proceedAfterPermission();
             }
     }
@@ -106,6 +107,7 @@ public class RunTimePermissionCheck extends AppCompatActivity {
         super.onPostResume();
         // Runs on every resume, including the return from the settings page.
         if (sentToSettings) {
+            sentToSettings = false;
             if (ActivityCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                 //Got Permission
                 proceedAfterPermission();

@@ -2,10 +2,12 @@ package com.garvevex.extraforall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1: the storage-permission gate that the launcher starts. */
@@ -59,5 +62,24 @@ public class RunTimePermissionCheckTest {
         rationale.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(gate.isFinishing());
+    }
+
+    @Test
+    public void permissionGrantedOnTheSettingsPageOpensMainActivityOnce() {
+        ActivityController<RunTimePermissionCheck> controller = Robolectric.buildActivity(RunTimePermissionCheck.class).setup();
+        RunTimePermissionCheck gate = controller.get();
+        gate.onRequestPermissionsResult(200, new String[] { STORAGE }, new int[] { PackageManager.PERMISSION_DENIED });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settingsPage = shadowOf(gate).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settingsPage.getAction());
+        shadowOf(gate).clearNextStartedActivities();
+
+        controller.pause().stop();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        shadowOf(gate).receiveResult(settingsPage, Activity.RESULT_CANCELED, null);
+        controller.restart().start().resume();
+        assertEquals(MainActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(gate).getNextStartedActivity());
     }
 }
