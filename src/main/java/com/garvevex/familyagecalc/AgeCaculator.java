@@ -542,9 +542,9 @@ public class AgeCaculator extends AppCompatActivity {
 	private void shareAge() {
 		String mBodyAge = "";
 
-		// "00" is what both reset methods leave in tvYears, so it is taken to mean no result has
-		// been computed.
-		if (tvYears.getText().toString().trim().equals("00")) {
+		// Both reset methods leave tvTotalDays empty, so that is taken to mean no result has been
+		// computed.
+		if (tvTotalDays.getText().toString().trim().equals("")) {
 			mBodyAge = "No data found";
 		} else {
 
@@ -795,12 +795,19 @@ public class AgeCaculator extends AppCompatActivity {
 
 				// year1, month1 and day1 must be set before showDialog(0). On the first call the
 				// picker is built from them; on later calls the existing picker is updated
-				// instead.
+				// instead. An empty or non-numeric today date opens the picker on today's date.
+				try {
 				day1 = Integer.valueOf(etTDay.getText().toString().trim());
 				month1 = Integer.valueOf(etTMonth.getText().toString().trim());
 				year1 = Integer.valueOf(etTYear.getText().toString().trim());
 
 				month1 = month1 - 1;
+				} catch (Exception e) {
+					Calendar calendarNow = Calendar.getInstance();
+					year1 = calendarNow.get(Calendar.YEAR);
+					month1 = calendarNow.get(Calendar.MONTH);
+					day1 = calendarNow.get(Calendar.DAY_OF_MONTH);
+				}
 				try {
 					datePickerDialog1.updateDate(year1, month1, day1);
 				} catch (Exception e) {
@@ -849,8 +856,8 @@ public class AgeCaculator extends AppCompatActivity {
 				displayAdvertise();
 					try {
 						// Re-writing each field through dcmFmt pads single digits. Any non-numeric
-						// field throws here and the rest of the handler, including hiding the
-						// keyboard, is skipped.
+						// field throws here, the rest of the handler, including hiding the
+						// keyboard, is skipped, and the results are cleared.
 						etTDay.setText(dcmFmt.format(Integer
 								.valueOf(etTDay.getText().toString().trim())));
 						etTMonth.setText(dcmFmt.format(Integer
@@ -903,7 +910,7 @@ public class AgeCaculator extends AppCompatActivity {
 								.getWindowToken(), 0);
 					} catch (Exception e) {
 					
-						
+						resetFilled();
 					}
 				
 			}
@@ -973,6 +980,7 @@ public class AgeCaculator extends AppCompatActivity {
 							if(pendingAction.equals("share"))
 							{
 								shareAge();
+								pendingAction = "";
 							}
 							
 						}
@@ -1119,6 +1127,7 @@ public class AgeCaculator extends AppCompatActivity {
 		 TextView tvAdd=(TextView)dialog2.findViewById(R.id.tvAdd); 
 		etOccasion = (EditText) dialog2.findViewById(R.id.etOccasion);
 		 spinner1 = (Spinner) dialog2.findViewById(R.id.spinner1);
+		 spinnerInitialized = false;
 		 NavListAdapter customNavSpinnerAdapter = new NavListAdapter(AgeCaculator.this, myStringArray1);
 		 spinner1.setAdapter(customNavSpinnerAdapter);
 		 
@@ -1363,6 +1372,11 @@ public class AgeCaculator extends AppCompatActivity {
 							myOccasion);
 					
 					actionBar.setTitle(myName);					
+					bName = myName;
+					bDay = myBDay;
+					bMonth = myBMonth;
+					bYear = myBYear;
+					bOccasion = myOccasion;
 					
 					
 					etBDay.setText(myBDay);

@@ -103,7 +103,7 @@ public class DatabaseFamilyAgeCalc {
 	public Cursor chechData() {
 		open();
 		Cursor cursor = DatabaseLite
-				.rawQuery("select * from chemical", null);
+				.rawQuery("select * from " + TABLE_Member, null);
 
 		return cursor;
 	}
@@ -142,13 +142,14 @@ public class DatabaseFamilyAgeCalc {
 			String occasion) {
 		int count = 0;
 		// The bound values are text. SQLite converts them to numbers when comparing with the
-		// INTEGER columns, so "2010" matches 2010.
-		String sql = "Select * from " +TABLE_Member+ " WHERE "+ "name"+ " = ?  AND "+ "year"+ " = ? AND "
+		// INTEGER columns, so "2010" matches 2010. A null name or occasion is bound as "", which
+		// the ifnull columns match.
+		String sql = "Select * from " +TABLE_Member+ " WHERE "+ "ifnull(name,'')"+ " = ?  AND "+ "year"+ " = ? AND "
 				+ "month" + " = ? AND " + "day" + " = ? AND "
-				+ "Occasion" + " = ? ";
-		Cursor cursor = DatabaseLite.rawQuery(sql, new String[] { name,
+				+ "ifnull(Occasion,'')" + " = ? ";
+		Cursor cursor = DatabaseLite.rawQuery(sql, new String[] { name == null ? "" : name,
 				String.valueOf(year), String.valueOf(month),
-				String.valueOf(day), occasion });
+				String.valueOf(day), occasion == null ? "" : occasion });
 
 		try {
 			count = cursor.getCount();
@@ -184,16 +185,17 @@ public class DatabaseFamilyAgeCalc {
 
 	/**
 	 * Copies every member row from the given database into this one, skipping duplicates, then
-	 * closes the given database. Any exception returns false, possibly after some rows were
-	 * already copied.
+	 * closes the given database. Any exception closes it too and returns false, possibly after
+	 * some rows were already copied.
 	 */
 	public boolean updateDatabase(SQLiteDatabase database) {
 
+		Cursor cursor = null;
 		try {
 
 			// Opened first so checkDataExistsOrNot writes into this app's database.
 			open();
-			Cursor cursor = database.query(TABLE_Member, null, null, null,
+			cursor = database.query(TABLE_Member, null, null, null,
 					null, null, null);
 			// An empty source copies nothing and still returns true.
 			if (cursor.getCount() > 0) {
@@ -229,6 +231,9 @@ public class DatabaseFamilyAgeCalc {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (cursor != null)
+				cursor.close();
+			database.close();
 		}
 
 		return false;

@@ -270,8 +270,12 @@ public class MainActivity extends AppCompatActivity {
 						myInput.close();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						Toast.makeText(MainActivity.this, "Data restore failed.", Toast.LENGTH_SHORT).show();
+						return;
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(MainActivity.this, "Data restore failed.", Toast.LENGTH_SHORT).show();
+						return;
 					}
 					Toast.makeText(MainActivity.this, "Data successfully restored.", Toast.LENGTH_SHORT).show();
 					fillData();
@@ -362,6 +366,7 @@ public class MainActivity extends AppCompatActivity {
 				listLayout.setVisibility(View.GONE);
 				checkForRestore();
 			}
+			cursor.close();
 			POJO_Sorting(sortOrder);
 			// On the first call from onCreate the adapter does not exist yet; this catch absorbs
 			// that.

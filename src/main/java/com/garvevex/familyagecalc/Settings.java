@@ -7,6 +7,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
@@ -69,6 +70,7 @@ public class Settings extends AppCompatPreferenceActivity {
                     exportData();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(Settings.this, "Data backup failed.", Toast.LENGTH_SHORT).show();
                 }
                 return true;
             }
@@ -282,8 +284,8 @@ public class Settings extends AppCompatPreferenceActivity {
         String dbPath =dbFile.getAbsolutePath();
         if(dbFile.exists()) {
             SQLiteDatabase checkDB = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
-            database.updateDatabase(checkDB);
-            Toast.makeText(Settings.this, "Data Restore successful.", Toast.LENGTH_SHORT).show();
+            boolean restored = database.updateDatabase(checkDB);
+            Toast.makeText(Settings.this, restored ? "Data Restore successful." : "Data Restore failed.", Toast.LENGTH_SHORT).show();
             dateFormatPattern="restore";
         }else{
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -298,7 +300,10 @@ public class Settings extends AppCompatPreferenceActivity {
     }
 
     private void exportData() throws IOException {
-        if(database.getAllData().getCount()>0){
+        Cursor allData = database.getAllData();
+        int rows = allData.getCount();
+        allData.close();
+        if(rows>0){
             File dbFile = getDatabasePath("AgeCalcDB");
             FileInputStream fis = new FileInputStream(dbFile);
 

@@ -94,11 +94,25 @@ public class AgeCaculatorTest {
         screen.findViewById(R.id.tvCalculate).performClick();
         assertEquals(twoDigits(age(2000, 5, 20).getYears()), text(screen, R.id.tvYears));
 
+        LocalDate recent = LocalDate.now().minusMonths(2);
+        type(screen, R.id.etBDay, twoDigits(recent.getDayOfMonth()));
+        type(screen, R.id.etBMonth, twoDigits(recent.getMonthValue()));
+        type(screen, R.id.etBYear, String.valueOf(recent.getYear()));
+        screen.findViewById(R.id.tvCalculate).performClick();
+        shadowOf(details).clickMenuItem(R.id.menu_search);
+        shared = shadowOf(details).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.contains("\n\nAge: 00 years, 02 months"));
+
         screen.findViewById(R.id.tvClear).performClick();
         assertEquals("Reset", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(screen, R.id.etBYear));
         assertEquals("00", text(screen, R.id.tvYears));
         assertEquals(View.GONE, screen.findViewById(R.id.llUPComingBday).getVisibility());
+
+        type(screen, R.id.etTDay, "");
+        screen.findViewById(R.id.ivCalendar1).performClick();
+        DatePickerDialog todayPicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(LocalDate.now().getYear(), todayPicker.getDatePicker().getYear());
     }
 
     @Test
@@ -108,6 +122,7 @@ public class AgeCaculatorTest {
         screen.findViewById(R.id.ivEdit).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         View form = edit.getWindow().getDecorView();
+        idle();
         assertEquals("Bob", text(form, R.id.etName));
         type(form, R.id.etName, "");
         form.findViewById(R.id.btnSave).performClick();
@@ -119,6 +134,14 @@ public class AgeCaculatorTest {
         assertFalse(edit.isShowing());
         assertEquals("Robert", details.getSupportActionBar().getTitle());
         assertEquals(twoDigits(age(1986, 6, 15).getYears()), text(screen, R.id.tvYears));
+        shadowOf(details).clickMenuItem(R.id.menu_search);
+        assertTrue(shadowOf(details).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).startsWith("Robert\n"));
+        screen.findViewById(R.id.ivEdit).performClick();
+        form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        idle();
+        assertEquals(Arrays.asList("Robert", "1986", "Anniversary"),
+                Arrays.asList(text(form, R.id.etName), text(form, R.id.etBYear), text(form, R.id.etOccasion)));
+        ShadowDialog.getLatestDialog().dismiss();
 
         goBack(details, main, detailsIntent);
         assertEquals(Arrays.asList("Ann", "Robert"), shownNames(main));

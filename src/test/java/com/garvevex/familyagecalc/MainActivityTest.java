@@ -4,6 +4,7 @@ import static com.garvevex.familyagecalc.Family.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -130,6 +131,12 @@ public class MainActivityTest {
     public void emptyListOffersTheBackupAndRestoreShowsItsRows() throws Exception {
         startMain();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(backup().mkdirs());
+        startMain();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Data restore failed.", ShadowToast.getTextOfLatestToast());
+        assertTrue(backup().delete());
 
         save("Ann", 1990, 1, 31, "Birthday");
         save("Bob", 1985, 6, 15, "Birthday");

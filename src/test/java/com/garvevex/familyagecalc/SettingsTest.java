@@ -96,14 +96,25 @@ public class SettingsTest {
         save("Ann", 1990, 1, 31, "Birthday");
         save("Bob", 1985, 6, 15, "Birthday");
         backUpAndClear();
+        SQLiteDatabase copy = SQLiteDatabase.openDatabase(backup().getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        copy.execSQL("insert into member (name, year, month, day) values ('Dan', 1970, 7, 7)");
+        copy.close();
         save("Ann", 1990, 1, 31, "Birthday");
         save("Cara", 1980, 3, 3, "Birthday");
         click(settings, "RESTORE_KEY");
         assertEquals("Data Restore successful.", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, savedRows());
+        assertEquals(4, savedRows());
+        click(settings, "RESTORE_KEY");
+        assertEquals(4, savedRows());
 
         goBack(settings, main, settingsIntent);
-        assertEquals(Arrays.asList("Ann", "Bob", "Cara"), shownNames(main));
+        assertEquals(Arrays.asList("Ann", "Bob", "Cara", "Dan"), shownNames(main));
+
+        copy = SQLiteDatabase.openDatabase(backup().getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        copy.execSQL("alter table member drop column Occasion");
+        copy.close();
+        click(settings, "RESTORE_KEY");
+        assertEquals("Data Restore failed.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
