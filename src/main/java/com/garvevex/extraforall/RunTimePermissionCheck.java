@@ -165,7 +165,7 @@ public class RunTimePermissionCheck extends AppCompatActivity {
                     } else {
                         // shouldShowRequestPermissionRationale only exists from API 23. Below that
                         // level, a denial leads to no further action.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // True after a plain denial, so the system dialog can still be shown
                             // again. False once the user has chosen not to be asked again, which
                             // leaves the settings page (else branch) as the only way to grant it.
@@ -174,7 +174,7 @@ public class RunTimePermissionCheck extends AppCompatActivity {
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                if (Build.VERSION.SDK_INT >= 23) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                                     requestPermissions(RunTimePermissionCheck.this.permissions,
                                                             PERMISSION_REQUEST_CODE);
                                                 }

@@ -46,9 +46,8 @@ public class CustomBaseAdapter extends BaseAdapter {
 		// Keeps the caller's list itself, so removals here also change the caller's list.
 		this.items = pList;
 		inflater = LayoutInflater.from(context);
-		// Mode 0 is private to this app. Date format and separator are read from these preferences
-		// on every getView.
-		preferences = pContext.getSharedPreferences("myAgePrefs", 0);
+		// Date format and separator are read from these preferences on every getView.
+		preferences = pContext.getSharedPreferences("myAgePrefs", Context.MODE_PRIVATE);
 
 		database = new DatabaseFamilyAgeCalc(context);
 	}

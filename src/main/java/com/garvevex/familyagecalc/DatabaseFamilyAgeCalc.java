@@ -79,7 +79,7 @@ public class DatabaseFamilyAgeCalc {
 			values.put("day", day);
 			values.put("Occasion", occasion);
 
-			DatabaseLite.insert("member", null, values);
+			DatabaseLite.insert(TABLE_Member, null, values);
 
 		}
 
@@ -96,7 +96,7 @@ public class DatabaseFamilyAgeCalc {
 		values.put("day", day);
 		values.put("Occasion", occasion);
 
-		DatabaseLite.insert("member", null, values);
+		DatabaseLite.insert(TABLE_Member, null, values);
 		close();
 	}
 
@@ -178,7 +178,7 @@ public class DatabaseFamilyAgeCalc {
 		values.put("day", day);
 		values.put("Occasion", occasion);
 
-		DatabaseLite.update("member", values, "ID=" + Id, null);
+		DatabaseLite.update(TABLE_Member, values, "ID=" + Id, null);
 		close();
 
 	}

@@ -248,7 +248,7 @@ public class Settings extends AppCompatPreferenceActivity {
             Calendar calTemp= Calendar.getInstance();
             calTemp.set(Calendar.HOUR_OF_DAY, hourOfDay);
             calTemp.set(Calendar.MINUTE, minute);
-            if(calTemp.get(Calendar.AM_PM)==0){
+            if(calTemp.get(Calendar.AM_PM)==Calendar.AM){
                 if(calTemp.get(Calendar.HOUR)==0){
                     timePreference.setSummary("12:"+twoDigitFormat.format(calTemp.get(Calendar.MINUTE))+" AM");
                 }else{
@@ -357,7 +357,7 @@ public class Settings extends AppCompatPreferenceActivity {
     @Override
     public void onBackPressed() {
         if(dateFormatPattern.equals("")){
-            setResult(0, new Intent());
+            setResult(Activity.RESULT_CANCELED, new Intent());
         }else{
             Intent result = new Intent();
             result.putExtra("result", dateFormatPattern);
