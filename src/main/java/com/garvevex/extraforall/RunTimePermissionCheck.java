@@ -158,8 +158,8 @@ public class RunTimePermissionCheck extends AppCompatActivity {
                 // An empty grantResults means the request was interrupted. Nothing further happens
                 // and this activity stays on screen.
                 if (grantResults.length > 0) {
-                    boolean ExternalStorage = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    if (ExternalStorage) {
+                    boolean storageGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    if (storageGranted) {
                         // perform action when allow permission success
                         proceedAfterPermission();
                     } else {

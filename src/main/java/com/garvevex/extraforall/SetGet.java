@@ -62,11 +62,11 @@ public class SetGet implements Comparable<Object>
         // Throws ClassCastException for any argument that is not a SetGet. Orders by myIndex
         // ascending, and equal myIndex values compare as 0 even when the other fields differ.
         SetGet setGet = (SetGet) o;
-        Integer emp1 = this.getMyIndex();
-        Integer emp2 = setGet.getMyIndex();
-        if (emp1 > emp2)
+        int index1 = this.getMyIndex();
+        int index2 = setGet.getMyIndex();
+        if (index1 > index2)
             return 1;
-        else if (emp1 < emp2)
+        else if (index1 < index2)
             return -1;
         else
             return 0;

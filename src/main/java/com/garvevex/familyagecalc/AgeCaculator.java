@@ -1471,7 +1471,7 @@ public class AgeCaculator extends AppCompatActivity {
 
 		try {
 
-			Date FutureDate = null;
+			Date todayDate = null;
 			Date mToday = new Date();
 
 			// "dd-MM" carries no year, so parsing it back gives a date in 1970 for both values.
@@ -1487,11 +1487,11 @@ public class AgeCaculator extends AppCompatActivity {
 			Calendar cal2 = Calendar.getInstance();
 			cal2.setTime(sdf2.parse(nextBMonthDate));
 
-			// Formatting and re-parsing with sdf drops the time of day, so FutureDate is today at
+			// Formatting and re-parsing with sdf drops the time of day, so todayDate is today at
 			// midnight. The day count then depends only on calendar dates.
 			try {
 				String curFullDate = sdf.format(mToday);
-				FutureDate = sdf.parse(curFullDate);
+				todayDate = sdf.parse(curFullDate);
 				
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1514,15 +1514,15 @@ public class AgeCaculator extends AppCompatActivity {
 
 			}
 
-			String month_year_day = String.valueOf(nextBirthdayDay) + "-"
+			String dayMonthYear = String.valueOf(nextBirthdayDay) + "-"
 					+ String.valueOf(nextBirthdayMonth) + "-"
 					+ String.valueOf(nextBirthdayYear);
 			// sdf is lenient, so a 29 February birth date in a non-leap target year parses as 1
 			// March of that year.
-			Date OldDate = sdf.parse(month_year_day);
+			Date nextDate = sdf.parse(dayMonthYear);
 			SimpleDateFormat simpleDateformat = new SimpleDateFormat("EEE");
 			try {
-				String dayOfTheWeek = simpleDateformat.format(OldDate);
+				String dayOfTheWeek = simpleDateformat.format(nextDate);
 				tvBirthDay.setText(dayOfTheWeek);
 			} catch (Exception e) {
 
@@ -1530,10 +1530,10 @@ public class AgeCaculator extends AppCompatActivity {
 		
 
 			Period p;
-			if (FutureDate.compareTo(OldDate) < 0) {
-				p = calcDiff(FutureDate, OldDate, false);
+			if (todayDate.compareTo(nextDate) < 0) {
+				p = calcDiff(todayDate, nextDate, false);
 			} else {
-				p = calcDiff(OldDate, FutureDate, false);
+				p = calcDiff(nextDate, todayDate, false);
 			}
 
 			int month = p.getMonths();
@@ -1546,7 +1546,7 @@ public class AgeCaculator extends AppCompatActivity {
 
 			// The list starts from the computed next occurrence, so its first row is that date
 			// itself.
-			upComingBirthdays(OldDate);
+			upComingBirthdays(nextDate);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

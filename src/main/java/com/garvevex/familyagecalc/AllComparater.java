@@ -34,46 +34,46 @@ public class AllComparater implements Comparator<Object> {
 	// ================= Reverse order ================//
 	private int NameComparatorReverseOrder(Object o1, Object o2) {
 
-		String emp1 = ((SetGet_Age) o1).getName();
-		String emp2 = ((SetGet_Age) o2).getName();
+		String name1 = ((SetGet_Age) o1).getName();
+		String name2 = ((SetGet_Age) o2).getName();
 
 		// Compares ignoring case first, then breaks ties by case so equal-looking names still get
 		// a fixed order. Ascending puts "Anna" before "anna" ('A' is 65, 'a' is 97); this reverse
 		// mode puts "anna" first.
-		int i = emp2.compareToIgnoreCase(emp1);
+		int i = name2.compareToIgnoreCase(name1);
 
 		if (i == 0) {
-			i = emp2.compareTo(emp1);
+			i = name2.compareTo(name1);
 		}
 		return i;
 	}
 
 	private int DateComparatorReverseOrder(Object o1, Object o2) {
-		Date emp1 = ((SetGet_Age) o1).getMyBirthDate();
-		Date emp2 = ((SetGet_Age) o2).getMyBirthDate();
+		Date date1 = ((SetGet_Age) o1).getMyBirthDate();
+		Date date2 = ((SetGet_Age) o2).getMyBirthDate();
 
 		// With the arguments swapped, the latest birth date comes first. A null date throws.
-		return emp2.compareTo(emp1);
+		return date2.compareTo(date1);
 	}
 
 	// ================= End ================//
 
 	private int NameComparator(Object o1, Object o2) {
-		String emp1 = ((SetGet_Age) o1).getName();
-		String emp2 = ((SetGet_Age) o2).getName();
+		String name1 = ((SetGet_Age) o1).getName();
+		String name2 = ((SetGet_Age) o2).getName();
 
-		int i = emp1.compareToIgnoreCase(emp2);
+		int i = name1.compareToIgnoreCase(name2);
 
 		if (i == 0) {
-			i = emp1.compareTo(emp2);
+			i = name1.compareTo(name2);
 		}
 		return i;
 	}
 
 	private int DateComparator(Object o1, Object o2) {
-		Date emp1 = ((SetGet_Age) o1).getMyBirthDate();
-		Date emp2 = ((SetGet_Age) o2).getMyBirthDate();
+		Date date1 = ((SetGet_Age) o1).getMyBirthDate();
+		Date date2 = ((SetGet_Age) o2).getMyBirthDate();
 
-		return emp1.compareTo(emp2);
+		return date1.compareTo(date2);
 	}
 }

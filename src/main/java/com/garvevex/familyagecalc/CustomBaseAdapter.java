@@ -136,24 +136,24 @@ public class CustomBaseAdapter extends BaseAdapter {
 
 		// dateFormat is the value stored by the latest getView call. This method always joins with
 		// "-" whatever the separator preference is, and an unknown format leaves the date empty.
-		String birthDateString = "";
-		String myIntent = "";
+		String mBodyAge = "";
+		String myBirthDate = "";
 		if (dateFormat.equals("dd-MM-yyyy")) {
-			myIntent = items.get(index).getbDay() + "-"
+			myBirthDate = items.get(index).getbDay() + "-"
 					+ items.get(index).getbMonth() + "-"
 					+ items.get(index).getbYear();
 		} else if (dateFormat.equals("MM-dd-yyyy")) {
-			myIntent = items.get(index).getbMonth() + "-"
+			myBirthDate = items.get(index).getbMonth() + "-"
 					+ items.get(index).getbDay() + "-"
 					+ items.get(index).getbYear();
 		} else if (dateFormat.equals("yyyy-MM-dd")) {
-			myIntent = items.get(index).getbYear() + "-"
+			myBirthDate = items.get(index).getbYear() + "-"
 					+ items.get(index).getbMonth() + "-"
 					+ items.get(index).getbDay();
 		}
 
-		birthDateString = items.get(index).getName() + "\n\n" + "Birthdate"
-				+ ": " + myIntent + "\n\n" + "Age" + ": "
+		mBodyAge = items.get(index).getName() + "\n\n" + "Birthdate"
+				+ ": " + myBirthDate + "\n\n" + "Age" + ": "
 				+ items.get(index).getAgeYear()
 				+ " "
 				+ context.getResources().getString(R.string.emailYears) + ", "
@@ -173,7 +173,7 @@ public class CustomBaseAdapter extends BaseAdapter {
 		emailIntent.setType("text/plain");
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 				context.getResources().getString(R.string.app_name));
-		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, birthDateString);
+		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, mBodyAge);
 		context.startActivity(emailIntent);
 	}
 
@@ -232,12 +232,10 @@ public class CustomBaseAdapter extends BaseAdapter {
 			holder.nextAnniversaryText.setText("Next Aniversary");
 		}
 
-		String remainingDay = "";
-		String mDay = items.get(position).getbWeekDay();
-		remainingDay = "<font color='#BBBBBB'>" + mDay + "</font>";
+		String weekDay = "<font color='#BBBBBB'>" + items.get(position).getbWeekDay() + "</font>";
 
-		dateFormat = (preferences.getString("myDateFormate",
-				"dd-MM-yyyy"));
+		dateFormat = preferences.getString("myDateFormate",
+				"dd-MM-yyyy");
 		separator = preferences.getString("mySeprator", "-");
 
 		String myInfo = "";
@@ -249,14 +247,14 @@ public class CustomBaseAdapter extends BaseAdapter {
 					+ items.get(position).getbDay()
 					+ separator
 					+ items.get(position).getbYear()
-					+ ", " + remainingDay;
+					+ ", " + weekDay;
 		} else if (dateFormat.equals("yyyy-MM-dd")) {
 			myInfo = items.get(position).getbYear()
 					+ separator
 					+ items.get(position).getbMonth()
 					+ separator
 					+ items.get(position).getbDay()
-					+ ", " + remainingDay;
+					+ ", " + weekDay;
 
 		} else {
 			myInfo = items.get(position).getbDay()
@@ -264,7 +262,7 @@ public class CustomBaseAdapter extends BaseAdapter {
 					+ items.get(position).getbMonth()
 					+ separator
 					+ items.get(position).getbYear()
-					+ ", " + remainingDay;
+					+ ", " + weekDay;
 		}
 
 		holder.eventDateText.setText(Html.fromHtml(myInfo),

@@ -173,17 +173,17 @@ public class MainActivity extends AppCompatActivity {
 		// Only changes the separator labels; any value other than "/" or "." shows "-".
 		String seprator = prefs.getString("mySeprator", "-");
 
-		TextView a = (TextView) dialog.findViewById(R.id.tvSeprator3);
-		TextView b = (TextView) dialog.findViewById(R.id.tvSeprator4);
+		TextView tvSep3 = (TextView) dialog.findViewById(R.id.tvSeprator3);
+		TextView tvSep4 = (TextView) dialog.findViewById(R.id.tvSeprator4);
 		if (seprator.equals("/")) {
-			a.setText("/");
-			b.setText("/");
+			tvSep3.setText("/");
+			tvSep4.setText("/");
 		} else if (seprator.equals(".")) {
-			a.setText(".");
-			b.setText(".");
+			tvSep3.setText(".");
+			tvSep4.setText(".");
 		} else {
-			a.setText("-");
-			b.setText("-");
+			tvSep3.setText("-");
+			tvSep4.setText("-");
 		}
 
 		etBDay.setHint("dd");
@@ -332,11 +332,11 @@ public class MainActivity extends AppCompatActivity {
 				cursor.moveToFirst();
 				do {
 					currentAge = new SetGet_Age();
-					int type = cursor.getInt(cursor.getColumnIndex("ID"));
-					currentAge.setId(type);
+					int id = cursor.getInt(cursor.getColumnIndex("ID"));
+					currentAge.setId(id);
 
-					String time = cursor.getString(cursor.getColumnIndex("name"));
-					currentAge.setName(time);
+					String name = cursor.getString(cursor.getColumnIndex("name"));
+					currentAge.setName(name);
 
 					// A null Occasion column is shown as "Birthday".
 					if (cursor.getString(cursor.getColumnIndex("Occasion")) == null) {
@@ -625,9 +625,9 @@ public class MainActivity extends AppCompatActivity {
 	 * birth 15-03 give 15-03-2025, which is 8 months, 3 weeks and 2 days, stored as "08" and "23".
 	 */
 	public void remainingdays(Date cur) {
-		String msg = "";
+		String nextDateString = "";
 		try {
-			Date ddd = null;
+			Date nextDate = null;
 			String fDate = dateFormatterD.format(currentDate);
 			String sDate = dateFormatterD.format(cur);
 			int currentYear = Integer.parseInt(formatYear.format(currentDate));
@@ -649,25 +649,20 @@ public class MainActivity extends AppCompatActivity {
 			}
 
 			// ******* Start-Date-Here ******* //
-			msg = "" + day + "-" + month + "-" + year;
+			nextDateString = "" + day + "-" + month + "-" + year;
 
-			ddd = dateFormatter.parse(msg);
+			nextDate = dateFormatter.parse(nextDateString);
 
 			Period diff = null;
 
-			if (currentDate.compareTo(ddd) < 0) {
-				diff = calcDiff(currentDate, ddd);
+			if (currentDate.compareTo(nextDate) < 0) {
+				diff = calcDiff(currentDate, nextDate);
 			} else {
-				diff = calcDiff(ddd, currentDate);
+				diff = calcDiff(nextDate, currentDate);
 			}
 
 			int nMonth = diff.getMonths();
-			int w = diff.getWeeks();
-			int d = diff.getDays();
-
-			int nDay = w * 7;
-			int nDayR = d;
-			nDay = nDay + nDayR;
+			int nDay = diff.getWeeks() * 7 + diff.getDays();
 
 			String nmonth = formatDecimal.format(nMonth);
 			String nday = formatDecimal.format(nDay);
@@ -683,12 +678,10 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	public String setDate(int day, int month, int year) {
-		String time = null;
 		Calendar c = Calendar.getInstance();
 		c.set(year, month - 1, day);
 		// Calendar keeps the current time of day; the pattern drops it.
-		time = dateFormatter.format(c.getTime());
-		return time;
+		return dateFormatter.format(c.getTime());
 	}
 
 	@Override
@@ -734,27 +727,27 @@ public class MainActivity extends AppCompatActivity {
 	 * sortOrder outside 0 to 3 keeps the database order.
 	 */
 	public void POJO_Sorting(int sortOrder) {
-		SetGet_Age[] pp = new SetGet_Age[ageList.size()];
+		SetGet_Age[] ages = new SetGet_Age[ageList.size()];
 		try {
 			for (int i = 0; i < ageList.size(); i++) {
-				pp[i] = ageList.get(i);
+				ages[i] = ageList.get(i);
 			}
 		} catch (Exception e) {
 		}
 
 		if (sortOrder == 0) {
-			Arrays.sort(pp, new AllComparater("NameComparator"));
+			Arrays.sort(ages, new AllComparater("NameComparator"));
 		} else if (sortOrder == 1) {
-			Arrays.sort(pp, new AllComparater("NameComparatorReverseOrder"));
+			Arrays.sort(ages, new AllComparater("NameComparatorReverseOrder"));
 		} else if (sortOrder == 2) {
-			Arrays.sort(pp, new AllComparater("DateComparator"));
+			Arrays.sort(ages, new AllComparater("DateComparator"));
 		} else if (sortOrder == 3) {
-			Arrays.sort(pp, new AllComparater("DateComparatorReverseOrder"));
+			Arrays.sort(ages, new AllComparater("DateComparatorReverseOrder"));
 		}
 
 		ageList.clear();
-		for (int i = 0; i < pp.length; i++)
-			ageList.add(pp[i]);
+		for (int i = 0; i < ages.length; i++)
+			ageList.add(ages[i]);
 	}
 
 	//This is to Edit text change event
@@ -770,11 +763,11 @@ public class MainActivity extends AppCompatActivity {
 					}
 				} else if (etBMonth.getText().hashCode() == editable.hashCode()) {
 					try {
-						int duplicateproductno = Integer.parseInt(etBMonth.getText().toString());
+						int month = Integer.parseInt(etBMonth.getText().toString());
 						// A single month digit from 2 to 9 cannot start a two-digit month, so "3"
 						// becomes "03". setText fires the watcher again, and the length of 2 then
 						// moves focus. "0" and "1" wait for a second digit.
-						if (editable.length() == 1 && duplicateproductno > 1) {
+						if (editable.length() == 1 && month > 1) {
 							etBMonth.setText("0" + etBMonth.getText().toString().trim());
 						}
 						if (editable.length() == 2) {
@@ -790,8 +783,8 @@ public class MainActivity extends AppCompatActivity {
 			} else if (dateFormat.equals("MM-dd-yyyy")) {
 				if (etBMonth.getText().hashCode() == editable.hashCode()) {
 					try {
-						int duplicateproductno = Integer.parseInt(etBMonth.getText().toString());
-						if (editable.length() == 1 && duplicateproductno > 1) {
+						int month = Integer.parseInt(etBMonth.getText().toString());
+						if (editable.length() == 1 && month > 1) {
 							etBMonth.setText("0" + etBMonth.getText().toString().trim());
 						}
 						if (editable.length() == 2) {
@@ -815,8 +808,8 @@ public class MainActivity extends AppCompatActivity {
 					}
 				} else if (etBMonth.getText().hashCode() == editable.hashCode()) {
 					try {
-						int duplicateproductno = Integer.parseInt(etBMonth.getText().toString());
-						if (editable.length() == 1 && duplicateproductno > 1) {
+						int month = Integer.parseInt(etBMonth.getText().toString());
+						if (editable.length() == 1 && month > 1) {
 							etBMonth.setText("0" + etBMonth.getText().toString().trim());
 						}
 						if (editable.length() == 2) {

@@ -14,9 +14,9 @@ public class NavListAdapter extends BaseAdapter {
         ArrayList<String> items;
         LayoutInflater inflater;
 
-        public NavListAdapter(Context ctx, ArrayList<String> fruitList) {
+        public NavListAdapter(Context ctx, ArrayList<String> itemList) {
             context = ctx;
-            items = fruitList;
+            items = itemList;
         }
 
         @Override

@@ -240,7 +240,7 @@ public class Settings extends AppCompatPreferenceActivity {
 
 
     }
-    private TimePickerDialog.OnTimeSetListener mDateSetListener1 =new TimePickerDialog.OnTimeSetListener() {
+    private TimePickerDialog.OnTimeSetListener mTimeSetListener =new TimePickerDialog.OnTimeSetListener() {
         @Override
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
             pickedHour= hourOfDay;
@@ -268,7 +268,7 @@ public class Settings extends AppCompatPreferenceActivity {
     @Override
     protected Dialog onCreateDialog(int id) {
         try{
-            timePickerDialog= new TimePickerDialog(this, mDateSetListener1, pickedHour,pickedMinute,false);
+            timePickerDialog= new TimePickerDialog(this, mTimeSetListener, pickedHour,pickedMinute,false);
             return timePickerDialog;
         }catch (Exception e){
 
