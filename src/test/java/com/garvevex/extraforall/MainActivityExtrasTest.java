@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
 
-/** Jobs 7, 14 and 15: the option menu, the more apps list and the update notice. */
+/** The option menu, the more apps list and the update notice. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityExtrasTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the storage-permission gate that the launcher starts. */
+/** The storage-permission gate that the launcher starts. */
 @RunWith(RobolectricTestRunner.class)
 public class RunTimePermissionCheckTest {
     static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;

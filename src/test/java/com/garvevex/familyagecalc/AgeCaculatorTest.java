@@ -26,7 +26,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
 
-/** Job 13: the details screen that a tap on a list row opens, with its calculator and edit dialog. */
+/** The details screen that a tap on a list row opens, with its calculator and edit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AgeCaculatorTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Period;
 import java.util.Arrays;
 
-/** Jobs 2 to 6 and 12: the member list, adding, deleting, sharing, sorting and the restore offer. */
+/** The member list, adding, deleting, sharing, sorting and the restore offer. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

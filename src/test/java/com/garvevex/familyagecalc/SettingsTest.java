@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 
-/** Jobs 8 to 11 and 17: date format, backup, restore, sharing the backup and its path, opened from MainActivity's menu. */
+/** Date format, backup, restore, sharing the backup and its path, opened from MainActivity's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
